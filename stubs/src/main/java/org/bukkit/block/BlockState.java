@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (no registry serves it): only the members that the kits plug-in calls.
+package org.bukkit.block;
+
+/** A copy of a block's state. */
+public interface BlockState {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (no registry serves it): only the members that the kits plug-in calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	boolean hasPermission(String node);
+
+	String getName();
+}

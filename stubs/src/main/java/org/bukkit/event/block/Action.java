@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (no registry serves it): only the members that the kits plug-in calls.
+package org.bukkit.event.block;
+
+public enum Action {
+	RIGHT_CLICK_BLOCK
+}
