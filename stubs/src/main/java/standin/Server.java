@@ -45,9 +45,13 @@ public class Server {
 	private final Map<Player, Block> signs = new LinkedHashMap<>();
 	private long tick;
 
+	public final List<String> consoleMessages = new ArrayList<>();
 	/** The console: every node, its messages printed as "[console] text". */
 	public final CommandSender console = new CommandSender() {
-		public void sendMessage(String message) { System.out.println("[console] " + message); }
+		public void sendMessage(String message) {
+			consoleMessages.add(message);
+			System.out.println("[console] " + message);
+		}
 		public boolean hasPermission(String node) { return true; }
 		public String getName() { return "CONSOLE"; }
 	};

@@ -25,7 +25,7 @@ public class ItemSaver {
 			if(item.getEnchantments() != null) {
 				Map<Enchantment, Integer> enchants = item.getEnchantments();
 				for(Enchantment ench : enchants.keySet()) {
-					config.set(path + ".enchantments." + ench.toString(), enchants.get(ench));
+					config.set(path + ".enchantments." + ench.getName(), enchants.get(ench));
 				}
 			}
 		}
@@ -46,8 +46,10 @@ public class ItemSaver {
 		item.setAmount(config.getInt(path + ".amount"));
 		meta.setLore(config.getStringList(path + ".lore"));
 		item.setItemMeta(meta);
-		for(String ench : config.getConfigurationSection(path + ".enchantments").getKeys(false)) {
-			item.addEnchantment(Enchantment.getByName(ench), config.getInt(path + ".enchantments." + ench));
+		if(config.getConfigurationSection(path + ".enchantments") != null) {
+			for(String ench : config.getConfigurationSection(path + ".enchantments").getKeys(false)) {
+				item.addEnchantment(Enchantment.getByName(ench), config.getInt(path + ".enchantments." + ench));
+			}
 		}
 		return item;
 	}

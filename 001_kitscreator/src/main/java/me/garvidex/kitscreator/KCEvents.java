@@ -42,7 +42,9 @@ public class KCEvents implements Listener {
 							Player p = (Player) e.getWhoClicked();
 							//check if the delay have ended
 							if(!p.hasPermission("kitscreator.bypassdelay")) {
-								if(System.currentTimeMillis() < Kit.getLastUse(kit.getName(), p.getName()) + kit.getCooldown()) {
+								if(Kit.usedOnce(kit, p.getName())) {
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou can only use this kit once!"));
+								} else if(System.currentTimeMillis() < Kit.getLastUse(kit.getName(), p.getName()) + kit.getCooldown()) {
 									p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou need to wait " + KitCommand.timeToString(kit.getCooldown() - (System.currentTimeMillis() - Kit.getLastUse(kit.getName(), p.getName()))) + " before using this kit again!"));
 								} else {
 									Kit.giveKit(p, kit);
@@ -63,7 +65,9 @@ public class KCEvents implements Listener {
 							Player p = (Player) e.getWhoClicked();
 							if(!p.hasPermission("kitscreator.bypassdelay")) {
 								//check if the delay have ended
-								if(System.currentTimeMillis() < Kit.getLastUse(kit.getName(), p.getName()) + kit.getCooldown()) {
+								if(Kit.usedOnce(kit, p.getName())) {
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou can only use this kit once!"));
+								} else if(System.currentTimeMillis() < Kit.getLastUse(kit.getName(), p.getName()) + kit.getCooldown()) {
 									p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou need to wait " + KitCommand.timeToString(kit.getCooldown() - (System.currentTimeMillis() - Kit.getLastUse(kit.getName(), p.getName()))) + " before using this kit again!"));
 								} else {
 									Kit.giveKit(p, kit);
@@ -154,7 +158,9 @@ public class KCEvents implements Listener {
 					if(Kit.getKit(kitName).exist()) {
 						Kit kit = Kit.getKit(kitName.toLowerCase());
 						if(!event.getPlayer().hasPermission("kitscreator.bypassdelay")) {
-							if(System.currentTimeMillis() < Kit.getLastUse(kit.getName(), event.getPlayer().getName()) + kit.getCooldown()) {
+							if(Kit.usedOnce(kit, event.getPlayer().getName())) {
+								event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou can only use this kit once!"));
+							} else if(System.currentTimeMillis() < Kit.getLastUse(kit.getName(), event.getPlayer().getName()) + kit.getCooldown()) {
 								event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou need to wait " + KitCommand.timeToString(kit.getCooldown() - (System.currentTimeMillis() - Kit.getLastUse(kit.getName(), event.getPlayer().getName()))) + " before using this kit again!"));
 							} else {
 								Kit.giveKit(event.getPlayer(), kit);
@@ -190,6 +196,11 @@ public class KCEvents implements Listener {
 	public void onJoin(PlayerJoinEvent e) {
 		if(e.getPlayer().isOp()) {
 			e.getPlayer().sendMessage(ChatColor.BLUE + "IF YOU USED KITSCREATOR BEFORE THIS VERSION, YOU NEED TO RECREATE ALL THE KITS! (SAVE SYSTEM CHANGED)");
+		}
+		//kit on first join
+		String firstJoin = Main.instance.getDatas().getString("firstjoin.");
+		if(!e.getPlayer().hasPlayedBefore() && firstJoin != null && Kit.getKit(firstJoin.toLowerCase()).exist()) {
+			Kit.giveKit(e.getPlayer(), Kit.getKit(firstJoin.toLowerCase()));
 		}
 	}
 	

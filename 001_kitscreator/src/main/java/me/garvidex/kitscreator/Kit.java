@@ -123,11 +123,16 @@ public class Kit {
 	}
 	
 	public static void giveKit(Player p, Kit kit) {
-		if(System.currentTimeMillis() >= getLastUse(kit.getName(), p.getName()) + kit.getCooldown()) {
-			for(ItemStack item : kit.getItems()) {
-				p.getInventory().addItem(item);
-			}
+		for(ItemStack item : kit.getItems()) {
+			p.getInventory().addItem(item);
 		}
+	}
+	
+	/**
+	 * true when one time use is on for the kit and the player has already received it
+	 */
+	public static boolean usedOnce(Kit kit, String playerName) {
+		return Main.instance.getDatas().getBoolean("kits." + kit.getName() + ".onetimeuse", false) && getLastUse(kit.getName(), playerName) > 0;
 	}
 	
 	public static void previewKit(Player p, Kit kit) {

@@ -239,7 +239,8 @@ public class KitCommand implements CommandExecutor
 								// kitscreator.bypassdelay skip the wait.
 								if (p.hasPermission("kitscreator.bypassdelay")
 										|| System.currentTimeMillis() >=
-										Kit.getLastUse(kit.getName(), p.getName()) + kit.getCooldown())
+										Kit.getLastUse(kit.getName(), p.getName()) + kit.getCooldown()
+										&& !Kit.usedOnce(kit, p.getName()))
 								{
 									Kit.giveKit(p, kit);
 									// The last use is recorded only after the kit has been handed
@@ -249,6 +250,8 @@ public class KitCommand implements CommandExecutor
 									sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"&aYou just received" +
 											" the kit " + args[0] + "!"));
 								}
+								else if (Kit.usedOnce(kit, p.getName())) sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
+										"&cYou can only use this kit once!"));
 								else sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"&cYou need to wait " +
 										timeToString(kit.getCooldown() - (System.currentTimeMillis() -
 										Kit.getLastUse(kit.getName(), p.getName())))

@@ -1,7 +1,9 @@
 // Stand-in for the Bukkit API (no registry serves it): only the members that the kits plug-in calls.
 package org.bukkit.entity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.bukkit.Location;
@@ -20,6 +22,8 @@ public class Player implements CommandSender {
 	private final World world;
 	private final Inventory inventory = new Inventory(41, "Inventory", 36);
 	private final Set<String> permissions = new HashSet<>();
+	/** Every message he was sent, as sent. */
+	public final List<String> messages = new ArrayList<>();
 	public boolean op, online = true, playedBefore;
 	public ItemStack cursor;
 	private Inventory window;
@@ -34,6 +38,7 @@ public class Player implements CommandSender {
 	}
 
 	public void sendMessage(String message) {
+		messages.add(message);
 		System.out.println("[" + name + "] " + message);
 	}
 
