@@ -41,7 +41,7 @@ public abstract class JavaPlugin implements CommandExecutor {
 		loadingJar = loader;
 		try {
 			JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
-			if (yml.get("commands") instanceof Map<?, ?> c) c.keySet().forEach(n -> plugin.commands.put((String) n, new PluginCommand((String) n, plugin)));
+			if (yml.get("commands") instanceof Map<?, ?> c) c.keySet().forEach(n -> plugin.commands.put((String) n, new PluginCommand(plugin)));
 			return plugin;
 		} finally {
 			loadingFolder = null;
