@@ -40,8 +40,8 @@ public class Server {
 	public final Map<String, Player> players = new LinkedHashMap<>();
 	public final World world = new World();
 	public final JavaPlugin plugin;
-	private final List<long[]> taskTimes = new ArrayList<>();
-	private final List<BukkitRunnable> tasks = new ArrayList<>();
+	/** Each task's next tick and period. */
+	private final Map<BukkitRunnable, long[]> tasks = new LinkedHashMap<>();
 	private final Map<Player, Block> signs = new LinkedHashMap<>();
 	private long tick;
 
@@ -127,7 +127,7 @@ public class Server {
 		return event;
 	}
 
-	/** The player places a sign and writes its lines; unless cancelled the event's lines are written. */
+	/** The player places a sign and writes its lines; the lines the event ends with are written on it. */
 	public Block sign(Player p, String... written) {
 		String[] lines = Arrays.copyOf(written, 4);
 		for (int i = 0; i < 4; i++) if (lines[i] == null) lines[i] = "";
@@ -144,20 +144,19 @@ public class Server {
 	}
 
 	public void schedule(BukkitRunnable task, long delay, long period) {
-		tasks.add(task);
-		taskTimes.add(new long[] {tick + delay, period});
+		tasks.put(task, new long[] {tick + delay, period});
 	}
 
 	/** Runs n server ticks (20 a second) and the tasks that fall due. */
 	public void tick(int n) {
 		for (int i = 0; i < n; i++) {
 			tick++;
-			for (int t = 0; t < tasks.size(); t++) {
-				long[] time = taskTimes.get(t);
+			for (Map.Entry<BukkitRunnable, long[]> task : List.copyOf(tasks.entrySet())) {
+				long[] time = task.getValue();
 				if (time[0] != tick) continue;
 				time[0] += time[1];
 				try {
-					tasks.get(t).run();
+					task.getKey().run();
 				} catch (Exception e) {
 					e.printStackTrace(System.out);
 				}

@@ -199,8 +199,9 @@ public class KCEvents implements Listener {
 		}
 		//kit on first join
 		String firstJoin = Main.instance.getDatas().getString("firstjoin.");
-		if(!e.getPlayer().hasPlayedBefore() && firstJoin != null && Kit.getKit(firstJoin.toLowerCase()).exist()) {
-			Kit.giveKit(e.getPlayer(), Kit.getKit(firstJoin.toLowerCase()));
+		if(!e.getPlayer().hasPlayedBefore() && firstJoin != null) {
+			Kit kit = Kit.getKit(firstJoin.toLowerCase());
+			if(kit.exist()) Kit.giveKit(e.getPlayer(), kit);
 		}
 	}
 	

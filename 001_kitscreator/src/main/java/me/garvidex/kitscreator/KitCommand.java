@@ -233,6 +233,7 @@ public class KitCommand implements CommandExecutor
 							if (Kit.getKit(args[0]).exist())
 							{
 								Kit kit = Kit.getKit(args[0].toLowerCase());
+								boolean usedOnce = Kit.usedOnce(kit, p.getName());
 								
 								// The kit is usable once now >= last use + cooldown, so the
 								// cooldown is in milliseconds. Players with
@@ -240,7 +241,7 @@ public class KitCommand implements CommandExecutor
 								if (p.hasPermission("kitscreator.bypassdelay")
 										|| System.currentTimeMillis() >=
 										Kit.getLastUse(kit.getName(), p.getName()) + kit.getCooldown()
-										&& !Kit.usedOnce(kit, p.getName()))
+										&& !usedOnce)
 								{
 									Kit.giveKit(p, kit);
 									// The last use is recorded only after the kit has been handed
@@ -250,7 +251,7 @@ public class KitCommand implements CommandExecutor
 									sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"&aYou just received" +
 											" the kit " + args[0] + "!"));
 								}
-								else if (Kit.usedOnce(kit, p.getName())) sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
+								else if (usedOnce) sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 										"&cYou can only use this kit once!"));
 								else sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"&cYou need to wait " +
 										timeToString(kit.getCooldown() - (System.currentTimeMillis() -

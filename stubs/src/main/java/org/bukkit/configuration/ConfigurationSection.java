@@ -74,7 +74,8 @@ public class ConfigurationSection {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		if (getList(path) != null) for (Object o : getList(path)) list.add(String.valueOf(o));
+		List<?> values = getList(path);
+		if (values != null) for (Object o : values) list.add(String.valueOf(o));
 		return list;
 	}
 

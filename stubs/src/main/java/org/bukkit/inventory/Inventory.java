@@ -47,9 +47,9 @@ public class Inventory {
 			int n = add[i].getAmount();
 			for (int s = 0; s < fill && n > 0; s++) {
 				if (items[s] == null || !items[s].isSimilar(add[i])) continue;
-				int t = Math.min(n, 64 - items[s].getAmount());
-				if (t > 0) items[s].setAmount(items[s].getAmount() + t);
-				n -= Math.max(t, 0);
+				int t = Math.max(0, Math.min(n, 64 - items[s].getAmount()));
+				items[s].setAmount(items[s].getAmount() + t);
+				n -= t;
 			}
 			for (int s = 0; s < fill && n > 0; s++) {
 				if (items[s] != null) continue;

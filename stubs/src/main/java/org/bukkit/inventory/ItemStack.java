@@ -60,7 +60,7 @@ public class ItemStack implements Cloneable {
 	}
 
 	public Map<Enchantment, Integer> getEnchantments() {
-		return getItemMeta() == null ? Map.of() : getItemMeta().getEnchants();
+		return meta == null ? Map.of() : meta.getEnchants();
 	}
 
 	public void addEnchantment(Enchantment ench, int level) {
