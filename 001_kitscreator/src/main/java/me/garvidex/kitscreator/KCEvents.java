@@ -106,7 +106,7 @@ public class KCEvents implements Listener {
 				ItemMeta meta = confirm.getItemMeta();
 				meta.setDisplayName(ChatColor.GREEN + "Save");
 				confirm.setItemMeta(meta);
-				if(e.getCurrentItem().equals(confirm)) {
+				if(confirm.equals(e.getCurrentItem())) {
 					List<ItemStack> items = new ArrayList<ItemStack>();
 					for(int i = 9 ; i < 45 ; i++) {
 						if(e.getInventory().getItem(i) != null) items.add(e.getInventory().getItem(i));
@@ -155,7 +155,7 @@ public class KCEvents implements Listener {
 				//kit sign
 				if(sign.getLine(0).equals(ChatColor.BLUE+signUse)) {
 					String kitName = sign.getLine(1);
-					if(Kit.getKit(kitName).exist()) {
+					if(Kit.getKit(kitName.toLowerCase()).exist()) {
 						Kit kit = Kit.getKit(kitName.toLowerCase());
 						if(!event.getPlayer().hasPermission("kitscreator.bypassdelay")) {
 							if(Kit.usedOnce(kit, event.getPlayer().getName())) {
@@ -164,12 +164,12 @@ public class KCEvents implements Listener {
 								event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou need to wait " + KitCommand.timeToString(kit.getCooldown() - (System.currentTimeMillis() - Kit.getLastUse(kit.getName(), event.getPlayer().getName()))) + " before using this kit again!"));
 							} else {
 								Kit.giveKit(event.getPlayer(), kit);
-								kit.setLastUse(kitName, event.getPlayer().getName(), System.currentTimeMillis());
+								kit.setLastUse(kit.getName(), event.getPlayer().getName(), System.currentTimeMillis());
 								event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&aYou just received the kit " + kitName + "!"));
 							}
 						} else {
 							Kit.giveKit(event.getPlayer(), kit);
-							kit.setLastUse(kitName, event.getPlayer().getName(), System.currentTimeMillis());
+							kit.setLastUse(kit.getName(), event.getPlayer().getName(), System.currentTimeMillis());
 							event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&aYou just received the kit " + kitName + "!"));
 						}
 						
@@ -181,8 +181,8 @@ public class KCEvents implements Listener {
 				//preview sign
 				if(sign.getLine(0).equals(ChatColor.BLUE+signPreview)) {
 					String kitName = sign.getLine(1);
-					if(Kit.getKit(kitName).exist()) {
-						Kit.previewKit(event.getPlayer(), Kit.getKit(kitName));
+					if(Kit.getKit(kitName.toLowerCase()).exist()) {
+						Kit.previewKit(event.getPlayer(), Kit.getKit(kitName.toLowerCase()));
 					} else {
 						event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "This kit doesn't exist!"));
 					}

@@ -116,6 +116,7 @@ public class Kit {
 				kits.remove(0);
 				Kit.deleteKit(poub);
 			}
+			if(kitName.equals(poub.getName())) continue;
 			Kit kit = Kit.getKit(kitName);
 			kits.add(kit);
 		}

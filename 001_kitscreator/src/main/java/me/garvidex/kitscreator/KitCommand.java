@@ -178,10 +178,10 @@ public class KitCommand implements CommandExecutor
 				{
 					if (args.length == 2)
 					{
-						String name = args[1]; 
+						String name = args[1].toLowerCase(); 
 						
 						// This toggles the flag. A missing key reads as false, so the first call
-						// on a kit enables it. The name is used exactly as typed, not lowercased.
+						// on a kit enables it. The name is lowercased like the kit names.
 						if (Main.instance.getDatas().getBoolean("kits." + name + ".onetimeuse", false))
 						{
 							Main.instance.datas.set("kits." + name + ".onetimeuse", false);
@@ -230,7 +230,7 @@ public class KitCommand implements CommandExecutor
 					{
 						if (p.hasPermission("kitscreator.kit." + args[0].toLowerCase()))
 						{
-							if (Kit.getKit(args[0]).exist())
+							if (Kit.getKit(args[0].toLowerCase()).exist())
 							{
 								Kit kit = Kit.getKit(args[0].toLowerCase());
 								boolean usedOnce = Kit.usedOnce(kit, p.getName());
@@ -246,7 +246,7 @@ public class KitCommand implements CommandExecutor
 									Kit.giveKit(p, kit);
 									// The last use is recorded only after the kit has been handed
 									// out.
-									kit.setLastUse(args[0], p.getName(), System.currentTimeMillis());
+									kit.setLastUse(kit.getName(), p.getName(), System.currentTimeMillis());
 									
 									sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"&aYou just received" +
 											" the kit " + args[0] + "!"));

@@ -40,15 +40,15 @@ public class Main extends JavaPlugin
 		
 		// datas.yml
 		datasFile = new File(getDataFolder(), "datas.yml");
-		datas = YamlConfiguration.loadConfiguration(datasFile);
 		// With replace set to false, saveResource never overwrites an existing file. Note that the
-		// data was loaded above, before this copy.
+		// default is copied before the data is loaded.
 		if (!datasFile.exists()) this.saveResource("datas.yml", false);
+		datas = YamlConfiguration.loadConfiguration(datasFile);
 		
 		// messages.yml
 		messagesFile= new File(getDataFolder(), "messages.yml");
-		messages = YamlConfiguration.loadConfiguration(messagesFile);
 		if (!messagesFile.exists()) this.saveResource("messages.yml", false);
+		messages = YamlConfiguration.loadConfiguration(messagesFile);
 	}
 	
 	

@@ -59,6 +59,7 @@ class KitsCreatorTest {
 		assertSame(server.plugin, Main.instance);
 		assertNotNull(server.plugin.getCommand("kit"));
 		assertTrue(new File(dir, "datas.yml").exists() && new File(dir, "messages.yml").exists());
+		assertNotNull(Main.instance.getDatas().getConfigurationSection("kits"));
 	}
 
 	@Test
@@ -79,7 +80,7 @@ class KitsCreatorTest {
 	@Test
 	void claimRulesCooldownBypassAndRefusals() {
 		run(admin, "/kit create starter 60");
-		assertEquals("§aYou just received the kit starter!", run(bob, "/kit starter"));
+		assertEquals("§aYou just received the kit Starter!", run(bob, "/kit Starter"));
 		assertKitItems(bob, 1);
 		assertEquals("§cYou need to wait 59s before using this kit again!", run(bob, "/kit starter"));
 		assertKitItems(bob, 1);
@@ -192,7 +193,7 @@ class KitsCreatorTest {
 	@Test
 	void oneTimeUseRefusesEverySecondClaim() {
 		run(admin, "/kit create starter");
-		assertEquals("§aOne time use enabled on the kit starter", run(admin, "/kit onetimeuse starter"));
+		assertEquals("§aOne time use enabled on the kit starter", run(admin, "/kit onetimeuse Starter"));
 		run(bob, "/kit starter");
 		assertEquals("§cYou can only use this kit once!", run(bob, "/kit starter"));
 		run(bob, "/kit");
@@ -218,13 +219,13 @@ class KitsCreatorTest {
 		run(admin, "/kit create starter 60");
 		assertEquals("[Kit]", server.sign(bob, "[Kit]", "starter", "x", "y").lines[0]);
 		bob.grant("kitscreator.sign.create");
-		assertArrayEquals(new String[] {"§9[Kit]", "starter", "", ""}, server.sign(bob, "[kit]", "starter", "x", "y").lines);
+		assertArrayEquals(new String[] {"§9[Kit]", "Starter", "", ""}, server.sign(bob, "[kit]", "Starter", "x", "y").lines);
 		server.use(bob);
-		assertEquals("§aYou just received the kit starter!", bob.messages.get(bob.messages.size() - 1));
+		assertEquals("§aYou just received the kit Starter!", bob.messages.get(bob.messages.size() - 1));
 		server.use(bob);
 		assertTrue(bob.messages.get(bob.messages.size() - 1).startsWith("§cYou need to wait"));
 		assertKitItems(bob, 1);
-		assertEquals("§9[Kit Preview]", server.sign(bob, "[Kit Preview]", "starter").lines[0]);
+		assertEquals("§9[Kit Preview]", server.sign(bob, "[Kit Preview]", "Starter").lines[0]);
 		server.use(bob);
 		assertEquals("§7Preview", bob.getOpenInventory().getTitle());
 		server.sign(bob, "[Kit]", "nokit");

@@ -336,7 +336,10 @@ public class Main extends JavaPlugin implements Listener{
 									ItemStack item = getConfig().getItemStack(name.toLowerCase()+"."+slot);
 									// Items are added in config order to the first free slots, not
 									// to their saved slot numbers.
-									if(item != null) event.getWhoClicked().getInventory().addItem(item);
+									if(item != null){
+										HashMap<Integer, ItemStack> drops = event.getWhoClicked().getInventory().addItem(item);
+										for(ItemStack drop : drops.values()) event.getWhoClicked().getWorld().dropItem(event.getWhoClicked().getLocation(), drop);
+									}
 								}
 								// The cooldown starts only after the items are handed out and the
 								// config is saved.

@@ -96,6 +96,10 @@ class KitsCreatorTest {
 		run(bob, "/kit starter");
 		assertEquals(new ItemStack(Material.IRON_HELMET), bob.getInventory().getItem(39));
 		assertEquals(List.of(new ItemStack(Material.DIAMOND_SWORD), new ItemStack(Material.BREAD, 5)), server.world.drops);
+		bob.grant("kits.bypassdelay");
+		run(bob, "/kit");
+		server.click(bob, false, 0, false);
+		assertEquals(5, server.world.drops.size());
 	}
 
 	@Test
