@@ -84,7 +84,7 @@ public abstract class JavaPlugin implements CommandExecutor {
 
 	/** Copies config.yml out of the jar when the data folder lacks it. */
 	public void saveDefaultConfig() {
-		if (!new File(dataFolder, "config.yml").exists()) saveResource("config.yml", false);
+		saveResource("config.yml", false);
 	}
 
 	/** Copies a file out of the jar, over an existing one only if replace. */
