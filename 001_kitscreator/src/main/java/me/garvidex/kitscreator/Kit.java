@@ -70,7 +70,7 @@ public class Kit {
 	}
 	
 	public static long getLastUse(String name, String playerName) {
-		return Main.instance.getDatas().getLong("players." + playerName + "." + name + ".lastuse", (long) 0);
+		return Main.instance.getDatas().getLong("players." + playerName + "." + name + ".lastuse", 0);
 	}
 	
 	public void setLastUse(String name, String playerName, long nb) {
