@@ -274,15 +274,15 @@ public class KitCommand implements CommandExecutor
 				
 				// The menu grows in rows of 9 up to 54 slots. For example, 10 kits give 18 slots
 				// and 46 or more give 54.
-				int slot = 9;
-				int slot2 = 0;
+				int size = 9;
+				int slot = 0;
 				List<Kit> kits = (Kit.getKits() != null) ? Kit.getKits() : new ArrayList<>();
-				if (kits.size() > 45) slot = 54;
-				else if (kits.size() > 36) slot = 45;
-				else if (kits.size() > 27) slot = 36;
-				else if (kits.size() > 18) slot = 27;
-				else if (kits.size() > 9) slot = 18;
-				Inventory inv = Bukkit.createInventory(null, slot, ChatColor.GRAY + "Kits");
+				if (kits.size() > 45) size = 54;
+				else if (kits.size() > 36) size = 45;
+				else if (kits.size() > 27) size = 36;
+				else if (kits.size() > 18) size = 27;
+				else if (kits.size() > 9) size = 18;
+				Inventory inv = Bukkit.createInventory(null, size, ChatColor.GRAY + "Kits");
 				
 				// A first entry with this exact name is dropped from the menu. If it was the only
 				// kit, the player gets the "create a kit" message instead.
@@ -293,8 +293,8 @@ public class KitCommand implements CommandExecutor
 				{
 					if (p.hasPermission("kitscreator.kit."+kit.getName()))
 					{
-						inv.setItem(slot2, kit.getIcon());
-						++slot2;
+						inv.setItem(slot, kit.getIcon());
+						++slot;
 					}
 		 		}
 				
