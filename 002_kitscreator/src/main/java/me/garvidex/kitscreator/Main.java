@@ -96,8 +96,8 @@ public class Main extends JavaPlugin implements Listener{
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args){
 		if(args.length == 0){
 			List<String> kitsDispo = new ArrayList<String>();
-			for(String slot : kitList){
-				if(sender.hasPermission("kit."+slot)) kitsDispo.add(slot);
+			for(String kit : kitList){
+				if(sender.hasPermission("kit."+kit)) kitsDispo.add(kit);
 			}
 			if(sender instanceof Player){
 				int size = kitsDispo.size();
