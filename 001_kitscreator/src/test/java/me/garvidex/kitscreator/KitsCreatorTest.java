@@ -38,6 +38,10 @@ class KitsCreatorTest {
 
 	String run(Player p, String line) {
 		server.command(p, line);
+		return last(p);
+	}
+
+	static String last(Player p) {
 		return p.messages.isEmpty() ? null : p.messages.get(p.messages.size() - 1);
 	}
 
@@ -105,12 +109,12 @@ class KitsCreatorTest {
 		assertEquals("§7Preview", bob.getOpenInventory().getTitle());
 		run(bob, "/kit");
 		server.click(bob, false, 0, false);
-		assertEquals("§aYou just received the kit starter!", bob.messages.get(bob.messages.size() - 1));
+		assertEquals("§aYou just received the kit starter!", last(bob));
 		assertEquals("Crafting", bob.getOpenInventory().getTitle());
 		assertKitItems(bob, 1);
 		run(bob, "/kit");
 		server.click(bob, false, 0, false);
-		assertTrue(bob.messages.get(bob.messages.size() - 1).startsWith("§cYou need to wait"));
+		assertTrue(last(bob).startsWith("§cYou need to wait"));
 		assertKitItems(bob, 1);
 	}
 
@@ -137,7 +141,7 @@ class KitsCreatorTest {
 		run(bob, "/kit");
 		assertEquals(new ItemStack(Material.APPLE, 3), bob.getOpenInventory().getTopInventory().getItem(0));
 		server.click(bob, false, 0, false);
-		assertEquals("§aYou just received the kit starter!", bob.messages.get(bob.messages.size() - 1));
+		assertEquals("§aYou just received the kit starter!", last(bob));
 		assertKitItems(bob, 1);
 	}
 
@@ -153,7 +157,7 @@ class KitsCreatorTest {
 		server.click(admin, true, 30, false);
 		server.click(admin, false, 30, false);
 		server.click(admin, false, 53, false);
-		assertEquals("§aKit starter has been edited!", admin.messages.get(admin.messages.size() - 1));
+		assertEquals("§aKit starter has been edited!", last(admin));
 		assertEquals("Crafting", admin.getOpenInventory().getTitle());
 		run(bob, "/kit starter");
 		assertEquals(0, count(bob, Material.DIAMOND_SWORD));
@@ -221,16 +225,16 @@ class KitsCreatorTest {
 		bob.grant("kitscreator.sign.create");
 		assertArrayEquals(new String[] {"§9[Kit]", "Starter", "", ""}, server.sign(bob, "[kit]", "Starter", "x", "y").lines);
 		server.use(bob);
-		assertEquals("§aYou just received the kit Starter!", bob.messages.get(bob.messages.size() - 1));
+		assertEquals("§aYou just received the kit Starter!", last(bob));
 		server.use(bob);
-		assertTrue(bob.messages.get(bob.messages.size() - 1).startsWith("§cYou need to wait"));
+		assertTrue(last(bob).startsWith("§cYou need to wait"));
 		assertKitItems(bob, 1);
 		assertEquals("§9[Kit Preview]", server.sign(bob, "[Kit Preview]", "Starter").lines[0]);
 		server.use(bob);
 		assertEquals("§7Preview", bob.getOpenInventory().getTitle());
 		server.sign(bob, "[Kit]", "nokit");
 		server.use(bob);
-		assertEquals("This kit doesn't exist!", bob.messages.get(bob.messages.size() - 1));
+		assertEquals("This kit doesn't exist!", last(bob));
 	}
 
 	@Test
