@@ -236,6 +236,5 @@ public class Server {
 				System.out.println("Bad line: " + e);
 			}
 		}
-		server.plugin.onDisable();
 	}
 }

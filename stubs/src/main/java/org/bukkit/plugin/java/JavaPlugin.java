@@ -52,9 +52,6 @@ public abstract class JavaPlugin implements CommandExecutor {
 	public void onEnable() {
 	}
 
-	public void onDisable() {
-	}
-
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		return false;
 	}
